@@ -117,8 +117,8 @@ public class HerbHelperStart extends Activity
         });
     	
     	// This is the number of onItemSelected callbacks to skip, counted across both spinners
-    	// together.
-    	mGalleryCount = 3;
+    	// together: binding an adapter fires one per spinner.
+    	mGalleryCount = 2;
     	populateViews();
     	
     }
