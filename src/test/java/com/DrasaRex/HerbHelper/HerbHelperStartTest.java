@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +28,11 @@ public class HerbHelperStartTest {
 
     @Test
     public void splashOpensTheStartScreenAfterItsTime() throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        assertFalse(splash.isFinishing());
+        ActivityController<Splash> screen = Robolectric.buildActivity(Splash.class);
         long began = System.nanoTime();
+        Splash splash = screen.setup().get();
         splash.splashTread.join();
-        assertTrue(System.nanoTime() - began > 800_000_000L);
+        assertTrue(System.nanoTime() - began >= 950_000_000L);
         assertTrue(splash.isFinishing());
         assertEquals(HerbHelperStart.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -39,11 +40,12 @@ public class HerbHelperStartTest {
 
     @Test
     public void aTouchEndsTheSplashAtOnce() throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        long began = System.nanoTime();
+        ActivityController<Splash> screen = Robolectric.buildActivity(Splash.class);
+        screen.get()._splashTime = 60_000;
+        Splash splash = screen.setup().get();
         splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        splash.splashTread.join();
-        assertTrue(System.nanoTime() - began < 500_000_000L);
+        splash.splashTread.join(5_000);
+        assertFalse(splash.splashTread.isAlive());
         assertNotNull(shadowOf(splash).getNextStartedActivity());
     }
 
