@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -73,6 +74,16 @@ final class AppFlow {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The text of the view with this id on the screen. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the row that a start screen spinner shows as selected. */
+    static String selectedText(Spinner spinner) {
+        return ((TextView) spinner.getSelectedView().findViewById(R.id.tvDBViewRow)).getText().toString();
     }
 
     /** Chooses on the start screen, then opens the search that its button sends. */

@@ -77,7 +77,7 @@ public class HerbHelperStartTest {
         Spinner mealStyles = start.findViewById(R.id.spnMealStyle);
         assertEquals(6, ingredients.getCount());
         assertEquals(7, mealStyles.getCount());
-        assertEquals("", text(ingredients));
+        assertEquals("", selectedText(ingredients));
         View beef = ingredients.getAdapter().getDropDownView(1, null, ingredients);
         assertEquals("Beef", ((TextView) beef.findViewById(R.id.tvDBViewRow)).getText().toString());
         Button show = start.findViewById(R.id.btnShowSuitableHerbsAndSpices);
@@ -103,8 +103,8 @@ public class HerbHelperStartTest {
         HerbHelperApp app = (HerbHelperApp) start.getApplication();
         app.setSelectedPositionInShowHerbsAndSpices(4);
         chooseMenu(start, "Reset");
-        assertEquals("", text(start.findViewById(R.id.spnIngredient)));
-        assertEquals("", text(start.findViewById(R.id.spnMealStyle)));
+        assertEquals("", selectedText(start.findViewById(R.id.spnIngredient)));
+        assertEquals("", selectedText(start.findViewById(R.id.spnMealStyle)));
         assertEquals("", app.getIngredientSelected());
         assertEquals("", app.getMealStyleSelected());
         assertEquals(0, app.getSelectedPositionInShowHerbsAndSpices());
@@ -121,9 +121,5 @@ public class HerbHelperStartTest {
         assertEquals("mailto:" + start.getString(R.string.contactEmail), links[0].getURL());
         about.findViewById(R.id.btnDismiss).performClick();
         assertFalse(about.isShowing());
-    }
-
-    private static String text(Spinner spinner) {
-        return ((TextView) spinner.getSelectedView().findViewById(R.id.tvDBViewRow)).getText().toString();
     }
 }

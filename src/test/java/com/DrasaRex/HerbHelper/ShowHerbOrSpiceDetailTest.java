@@ -4,12 +4,10 @@ import static com.DrasaRex.HerbHelper.AppFlow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,9 +66,5 @@ public class ShowHerbOrSpiceDetailTest {
         assertEquals(1, complements.getChildCount());
         assertEquals("Thyme", ((Button) complements.getChildAt(0)).getText().toString());
         assertEquals(1, ((LinearLayout) basil.findViewById(R.id.llMealStyles)).getChildCount());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class ShowSearchResultsTest {
         ListView list = screen.get().getListView();
         list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
         ShowHerbOrSpiceDetail detail = next(screen.get(), ShowHerbOrSpiceDetail.class);
-        assertEquals("Cinnamon", ((TextView) detail.findViewById(R.id.tvHerbOrSpiceName)).getText().toString());
+        assertEquals("Cinnamon", text(detail, R.id.tvHerbOrSpiceName));
 
         list.setSelection(0);
         screen.pause().stop().restart().start().resume();
@@ -89,8 +88,8 @@ public class ShowSearchResultsTest {
         ShowSearchResults results = search("Chicken", "Italian");
         chooseMenu(results, "Home");
         HerbHelperStart start = next(results, HerbHelperStart.class);
-        assertEquals("Chicken", selected(start, R.id.spnIngredient));
-        assertEquals("Italian", selected(start, R.id.spnMealStyle));
+        assertEquals("Chicken", selectedText(start.findViewById(R.id.spnIngredient)));
+        assertEquals("Italian", selectedText(start.findViewById(R.id.spnMealStyle)));
     }
 
     static String header(ShowSearchResults results) {
@@ -105,11 +104,6 @@ public class ShowSearchResultsTest {
             names.add(((TextView) row.findViewById(R.id.tvHerbOrSpiceName)).getText().toString());
         }
         return names;
-    }
-
-    private static String selected(HerbHelperStart start, int spinnerId) {
-        View row = ((Spinner) start.findViewById(spinnerId)).getSelectedView();
-        return ((TextView) row.findViewById(R.id.tvDBViewRow)).getText().toString();
     }
 
     private static void collect(View view, List<TextView> texts, ImageView[] image) {
