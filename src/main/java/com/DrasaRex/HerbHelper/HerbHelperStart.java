@@ -120,6 +120,7 @@ public class HerbHelperStart extends Activity
     	// together: binding an adapter fires one per spinner.
     	mGalleryCount = 2;
     	populateViews();
+    	CheckDropdowns();
     	
     }
     
@@ -264,7 +265,8 @@ public class HerbHelperStart extends Activity
         if (!app.getIngredientSelected().equals(""))
         {
         	// The loop has no break, so if names repeat, the last matching row is the one
-        	// selected. setSelection here also goes through the listener above.
+        	// selected. setSelection here also goes through the listener above, but on a new
+        	// screen it is a skipped callback, so setupApplication labels the button afterwards.
         	while(ingredientsCursor.moveToNext())
         	{
 	        	if (ingredientsCursor.getString(ingredientsCursor.getColumnIndex("mainIngredientName")).equals(app.getIngredientSelected()))

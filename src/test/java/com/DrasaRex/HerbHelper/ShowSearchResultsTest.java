@@ -90,6 +90,8 @@ public class ShowSearchResultsTest {
         HerbHelperStart start = next(results, HerbHelperStart.class);
         assertEquals("Chicken", selectedText(start.findViewById(R.id.spnIngredient)));
         assertEquals("Italian", selectedText(start.findViewById(R.id.spnMealStyle)));
+        assertEquals(start.getString(R.string.lblBtnShowSuitableHerbsAndSpices),
+                text(start, R.id.btnShowSuitableHerbsAndSpices));
     }
 
     static String header(ShowSearchResults results) {
