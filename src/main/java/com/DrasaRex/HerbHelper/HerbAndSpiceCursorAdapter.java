@@ -34,8 +34,9 @@ public class HerbAndSpiceCursorAdapter extends SimpleCursorAdapter
         TextView tvHerbOrSpiceName = (TextView) v.findViewById(R.id.tvHerbOrSpiceName);
         String herbOrSpiceName = cursor.getString(cursor.getColumnIndex("Name"));
         
-        // When imageName is null the ImageView is not touched, so it keeps whatever drawable it
-        // already shows.
+        // When imageName is null the picture is cleared, so a recycled row doesn't keep the
+        // previous herb's drawable.
+        imgVwHerbOrSpice.setImageDrawable(null);
         if(cursor.getString(cursor.getColumnIndex("imageName"))!=null)
         {
             //get the imageName field and set the image for this row

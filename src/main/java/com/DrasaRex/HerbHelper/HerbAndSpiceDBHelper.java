@@ -89,11 +89,11 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 	{
 		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
         // Returns one row per meal style linked to the herb, repeating the herb columns in each
-        // row.
+        // row. An herb with no meal style gives one row whose mealStyle is null.
         return helpAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.Description, herb.imageName, mealstyle.Name as mealStyle, howToUse, mealStyle._id as mealStyleID " +
 											"from Herb  " +
 											"left join herb_mealstyle on herb._id = herb_mealstyle.herbID " +
-											"inner join  mealstyle on herb_mealstyle.mealstyleID = mealstyle._id  " +
+											"left join  mealstyle on herb_mealstyle.mealstyleID = mealstyle._id  " +
 											"where herb._id = " + HerbsOrSpiceID + " order by herb.Name", 
 											null);
     }

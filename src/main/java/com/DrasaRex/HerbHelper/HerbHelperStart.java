@@ -175,7 +175,7 @@ public class HerbHelperStart extends Activity
     	String selectedMealStyle = tvSelectedMealStyle.getText().toString();
     	int selectedMealStyleID = (int) spnMealStyle.getSelectedItemId();
 
-    	if (selectedIngredient != "")
+    	if (!selectedIngredient.equals(""))
     	{	
     		// Launch 
             Intent i = new Intent(getApplicationContext(),	com.DrasaRex.HerbHelper.ShowSearchResults.class);
@@ -185,7 +185,7 @@ public class HerbHelperStart extends Activity
             i.putExtra("mealStyleID", selectedMealStyleID);
 
             startActivity(i);    		
-    	} else if (selectedMealStyle != "")
+    	} else if (!selectedMealStyle.equals(""))
     	{	
     		// Launch 
             Intent i = new Intent(getApplicationContext(),	com.DrasaRex.HerbHelper.ShowSearchResults.class);
@@ -250,7 +250,7 @@ public class HerbHelperStart extends Activity
                 	LinearLayout selectedView = (LinearLayout) view;
                 	TextView tvSelectedItem = (TextView) selectedView.getChildAt(0);                		
                 	app.setIngredientSelected(tvSelectedItem.getText().toString());
-                	app.setIngredientSelectedID(tvSelectedItem.getId());
+                	app.setIngredientSelectedID((int) id);
                 	CheckDropdowns();
                 }            	
         	}
@@ -315,7 +315,7 @@ public class HerbHelperStart extends Activity
             	TextView tvSelectedItem = (TextView) selectedView.getChildAt(0);           		
             	
             	app.setMealStyleSelected(tvSelectedItem.getText().toString()); 
-            	app.setMealStyleSelectedID(tvSelectedItem.getId());
+            	app.setMealStyleSelectedID((int) id);
             	CheckDropdowns();
             }          		
         		
@@ -538,6 +538,15 @@ public class HerbHelperStart extends Activity
     protected void onPause()
     {
     	super.onPause();
+    	
+    	// The spinners' cursors read the database closed below, so they are let go with it: none is
+    	// requeried on restart or kept until destroy, and the next resume queries new ones.
+    	for (Spinner spinner : new Spinner[] { spnIngredients, spnMealStyle })
+    	{
+    		Cursor cursor = ((SimpleCursorAdapter) spinner.getAdapter()).getCursor();
+    		stopManagingCursor(cursor);
+    		cursor.close();
+    	}
     	
     	// This closes the database opened in onResume. The next resume builds and opens a new
     	// helper.

@@ -70,8 +70,8 @@ public class ShowHerbOrSpiceDetail extends Activity
 	private void setSuitableIngredientsToLayout(long selectedItemID) {
 		//find the suitable ingredients for this herb
 		Cursor suitableIngredientsCursor = herbAndSpiceDBHelper.getIngredientsForThisHerbOrSpice(selectedItemID);
-		// The activity manages the cursor's lifecycle; moveToFirst is required before any column
-		// is read.
+		// The activity manages the cursor until it is read, and then lets it go; moveToFirst is
+		// required before any column is read.
 		startManagingCursor(suitableIngredientsCursor);
 		suitableIngredientsCursor.moveToFirst();
 		
@@ -95,6 +95,9 @@ public class ShowHerbOrSpiceDetail extends Activity
 			sbSuitableIngredients.append(".");
 			tvSuitableIngredients.setText(sbSuitableIngredients.toString());
 		}
+		// Each resume reads a new cursor, so this one is not kept for a requery on restart.
+		stopManagingCursor(suitableIngredientsCursor);
+		suitableIngredientsCursor.close();
 	}
 
 	private void setHerbOrSpiceDetailsToLayout(long selectedItemID) {
@@ -174,6 +177,8 @@ public class ShowHerbOrSpiceDetail extends Activity
 			flMealStyles.refreshDrawableState();
 
 		}
+		stopManagingCursor(herbOrSpiceDetailCursor);
+		herbOrSpiceDetailCursor.close();
         
         //display the substitutions and complements
         setupComplementariesAndSubstitutions(selectedItemID);
@@ -294,6 +299,8 @@ public class ShowHerbOrSpiceDetail extends Activity
 	    herbOrSpiceComplementariesAndSubstitutions.moveToNext();
     }
     
+    stopManagingCursor(herbOrSpiceComplementariesAndSubstitutions);
+    herbOrSpiceComplementariesAndSubstitutions.close();
 	}
 
 	private void defineLayoutVariables() {

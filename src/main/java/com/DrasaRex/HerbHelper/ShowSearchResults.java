@@ -159,9 +159,9 @@ public class ShowSearchResults extends ListActivity {
 		// text, because this new TextView is not the one attached.
 		if (lv.getHeaderViewsCount() == 0) { lv.addHeaderView(tv, null, false); }
 
-		// The empty view is built only for this combined search. It starts GONE, and ListView
-		// shows it when the adapter has no rows.
-		if (HerbAndSpiceCursor.getCount() == 0) {
+		// The empty view is built only for this combined search, once per ListView like the
+		// header. It starts GONE, and ListView shows it when the adapter has no rows.
+		if (HerbAndSpiceCursor.getCount() == 0 && lv.getEmptyView() == null) {
 			LinearLayout llEmptyViewOuter = getEmptyView(mealStyleName, ingredientName);
 			
 			llEmptyViewOuter.setVisibility(View.GONE);
@@ -337,6 +337,10 @@ public class ShowSearchResults extends ListActivity {
 	
 	protected void onPause() {
 		super.onPause();
+		// The list's cursor reads the database closed below, so it is let go with it; the next
+		// resume queries a new one.
+		stopManagingCursor(herbAndSpiceAdapter.getCursor());
+		herbAndSpiceAdapter.getCursor().close();
 		if (herbAndSpiceDBHelper != null) { herbAndSpiceDBHelper.close(); }
 		}
 

@@ -8,7 +8,11 @@ import android.view.Window;
 
 public class Splash extends Activity {
 
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
+	/**
+	 * Set when the user leaves the splash, so its thread opens no start screen behind them.
+	 */
+	protected volatile boolean _left = false;
     /**
      * With 100 ms steps, the screen waits at most 10 ticks.
      */
@@ -46,12 +50,15 @@ public class Splash extends Activity {
                             // do nothing
                     	
                     } finally {
-                            // This runs on completion, on a touch, or on interruption, so the
-                            // start screen always follows the splash.
-                            finish();
-                            Intent intent = new Intent();
-                            intent.setClass(Splash.this, HerbHelperStart.class);
-                            startActivity(intent);
+                            // This runs on completion, on a touch, or on interruption. The start
+                            // screen follows the splash unless the user has left it; then
+                            // onRestart opens it when they come back.
+                            if (!_left) {
+                                    finish();
+                                    Intent intent = new Intent();
+                                    intent.setClass(Splash.this, HerbHelperStart.class);
+                                    startActivity(intent);
+                            }
                     }
                     
             }
@@ -66,6 +73,22 @@ public class Splash extends Activity {
             }
             // Returning true consumes every touch event, not only ACTION_DOWN.
             return true;
+    }
+
+    @Override
+    protected void onStop() {
+            super.onStop();
+            // Back or home left the splash: its thread ends without opening the start screen.
+            _left = true;
+            splashTread.interrupt();
+    }
+
+    @Override
+    protected void onRestart() {
+            super.onRestart();
+            // The user came back to the splash that they left, so the start screen follows now.
+            finish();
+            startActivity(new Intent(this, HerbHelperStart.class));
     }
 
 }

@@ -28,9 +28,13 @@ final class AppFlow {
 
     /** Starts from the launcher and returns the start screen, behind the refused licence. */
     static HerbHelperStart startScreen() throws InterruptedException {
+        return startController().get();
+    }
+
+    static ActivityController<HerbHelperStart> startController() throws InterruptedException {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         splash.splashTread.join();
-        HerbHelperStart start = next(splash, HerbHelperStart.class);
+        ActivityController<HerbHelperStart> start = open(splash, HerbHelperStart.class);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return start;
     }

@@ -50,6 +50,18 @@ public class HerbHelperStartTest {
     }
 
     @Test
+    public void leavingTheSplashOpensTheStartScreenOnlyWhenTheUserComesBack() throws Exception {
+        ActivityController<Splash> screen = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = screen.get();
+        screen.pause().stop();
+        splash.splashTread.join(5_000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        screen.restart();
+        assertEquals(HerbHelperStart.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theRefusedLicenceShowsTheUnlicensedDialog() throws Exception {
         HerbHelperStart start = startScreen();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -87,12 +99,25 @@ public class HerbHelperStartTest {
         assertEquals(start.getString(R.string.lblBtnShowSuitableHerbsAndSpices), show.getText().toString());
         HerbHelperApp app = (HerbHelperApp) start.getApplication();
         assertEquals("Lamb", app.getIngredientSelected());
+        assertEquals(5, app.getIngredientSelectedID());
         pick(start, R.id.spnMealStyle, "Thai");
         assertEquals("Thai", app.getMealStyleSelected());
+        assertEquals(7, app.getMealStyleSelectedID());
         pick(start, R.id.spnIngredient, "");
         assertEquals(start.getString(R.string.lblBtnShowSuitableHerbsAndSpices), show.getText().toString());
         pick(start, R.id.spnMealStyle, "");
         assertEquals(start.getString(R.string.lblBtnShowAllHerbsAndSpices), show.getText().toString());
+    }
+
+    @Test
+    public void comingBackToTheStartScreenKeepsTheChoiceAndOnlyTheNewCursors() throws Exception {
+        ActivityController<HerbHelperStart> screen = startController();
+        HerbHelperStart start = screen.get();
+        pick(start, R.id.spnIngredient, "Lamb");
+        screen.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("Lamb", selectedText(start.findViewById(R.id.spnIngredient)));
+        assertEquals(2, shadowOf(start).getManagedCursors().size());
     }
 
     @Test

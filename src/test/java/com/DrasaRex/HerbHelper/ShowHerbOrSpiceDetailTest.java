@@ -12,6 +12,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class ShowHerbOrSpiceDetailTest {
         ActivityController<ShowHerbOrSpiceDetail> screen = detail("", 1);
         ShowHerbOrSpiceDetail basil = screen.get();
         assertEquals("Basil", text(basil, R.id.tvHerbOrSpiceName));
+        int managed = shadowOf(basil).getManagedCursors().size();
         screen.pause().resume();
         idle();
         LinearLayout substitutes = basil.findViewById(R.id.llHerbOrSpiceSubstitutions);
@@ -66,5 +68,17 @@ public class ShowHerbOrSpiceDetailTest {
         assertEquals(1, complements.getChildCount());
         assertEquals("Thyme", ((Button) complements.getChildAt(0)).getText().toString());
         assertEquals(1, ((LinearLayout) basil.findViewById(R.id.llMealStyles)).getChildCount());
+        assertEquals(managed, shadowOf(basil).getManagedCursors().size());
+    }
+
+    @Test
+    public void anHerbWithNoMealStyleStillShowsItsDetail() throws Exception {
+        HerbAndSpiceDBHelper db = new HerbAndSpiceDBHelper(RuntimeEnvironment.getApplication());
+        db.getWritableDatabase().execSQL("insert into Herb (Name, Description, howToUse) values (?, ?, ?)",
+                new Object[] { "Sage", "Soft grey leaves.", "Rub into pork." });
+        db.close();
+        ShowHerbOrSpiceDetail sage = detail("", 10).get();
+        assertEquals("Sage", text(sage, R.id.tvHerbOrSpiceName));
+        assertEquals(0, ((LinearLayout) sage.findViewById(R.id.llMealStyles)).getChildCount());
     }
 }

@@ -51,6 +51,7 @@ public class ShowSearchResultsTest {
     public void noChoiceShowsEveryHerb() throws Exception {
         ShowSearchResults results = search("", "");
         assertEquals("Showing all Herbs & Spices", header(results));
+        assertFalse(results.getIntent().hasExtra("ingredientName"));
         assertEquals(10, names(results).size());
     }
 
@@ -81,6 +82,7 @@ public class ShowSearchResultsTest {
         screen.pause().stop().restart().start().resume();
         idle();
         assertEquals(2, screen.get().getListView().getFirstVisiblePosition());
+        assertEquals(1, shadowOf(screen.get()).getManagedCursors().size());
     }
 
     @Test
