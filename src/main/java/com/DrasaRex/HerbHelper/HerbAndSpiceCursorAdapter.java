@@ -34,9 +34,6 @@ public class HerbAndSpiceCursorAdapter extends SimpleCursorAdapter
         TextView tvHerbOrSpiceName = (TextView) v.findViewById(R.id.tvHerbOrSpiceName);
         String herbOrSpiceName = cursor.getString(cursor.getColumnIndex("Name"));
         
-        // When imageName is null the picture is cleared, so a recycled row doesn't keep the
-        // previous herb's drawable.
-        imgVwHerbOrSpice.setImageDrawable(null);
         if(cursor.getString(cursor.getColumnIndex("imageName"))!=null)
         {
             //get the imageName field and set the image for this row
@@ -46,6 +43,11 @@ public class HerbAndSpiceCursorAdapter extends SimpleCursorAdapter
             // "com.DrasaRex.HerbHelper:drawable/basil". A name with no matching drawable gives 0.
             int resID = ctxWrp.getResources().getIdentifier( "com.DrasaRex.HerbHelper:drawable/" + herbOrSpicePicName , null, null);
             imgVwHerbOrSpice.setImageResource(resID);
+        }
+        else
+        {
+            // A recycled row would otherwise keep the previous herb's picture.
+            imgVwHerbOrSpice.setImageDrawable(null);
         }
 
         //set the name for this row
