@@ -339,8 +339,9 @@ public class ShowSearchResults extends ListActivity {
 		super.onPause();
 		// The list's cursor reads the database closed below, so it is let go with it; the next
 		// resume queries a new one.
-		stopManagingCursor(herbAndSpiceAdapter.getCursor());
-		herbAndSpiceAdapter.getCursor().close();
+		Cursor cursor = herbAndSpiceAdapter.getCursor();
+		stopManagingCursor(cursor);
+		cursor.close();
 		if (herbAndSpiceDBHelper != null) { herbAndSpiceDBHelper.close(); }
 		}
 
