@@ -60,7 +60,6 @@ public class HerbAndSpiceCursorAdapter extends SimpleCursorAdapter
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) 
     {
-        Cursor c = getCursor();
         LayoutInflater li = LayoutInflater.from(context);
         // attachToRoot is false because the list attaches the row itself.
         View v = li.inflate(layout, parent, false);
