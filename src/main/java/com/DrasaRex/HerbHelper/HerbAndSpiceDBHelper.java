@@ -30,10 +30,10 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 	public Cursor getAllIngredients()
 	{
 		
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
         // The single column string "_id, mainIngredientName" works because the array is joined
         // with commas. CursorAdapter needs the _id column.
-        return helpAndSpiceDb.query("mainIngredient",								//table that I want to read from
+        return herbAndSpiceDb.query("mainIngredient",								//table that I want to read from
         							new String[]{"_id, mainIngredientName"},	//array that stores the columns that will be in the result set
 				                    null,									   	//restriction to apply to the rows in the result set (where statement)
 				                    null,								   		//values for the parameters in it (statement - not needed here)
@@ -44,8 +44,8 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 
 	public Cursor getAllMealStyles()
 	{
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
-		return helpAndSpiceDb.query("MealStyle",								//table that I want to read from
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
+		return herbAndSpiceDb.query("MealStyle",								//table that I want to read from
 									new String[]{"_id, Name"},					//array that stores the columns that will be in the result set
 									null,									   	//restriction to apply to the rows in the result set (where statement)
 									null,								   		//values for the parameters in it (statement - not needed here)
@@ -56,9 +56,9 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 
 	public Cursor getAllHerbsAndSpices() 
 	{
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
 		// imageName is included because HerbAndSpiceCursorAdapter reads it for each row.
-		return helpAndSpiceDb.query("Herb",										//table that I want to read from
+		return herbAndSpiceDb.query("Herb",										//table that I want to read from
 									new String[]{"_id, Name, Description, imageName"},//array that stores the columns that will be in the result set
 									null,									   	//restriction to apply to the rows in the result set (where statement)
 									null,								   		//values for the parameters in it (statement - not needed here)
@@ -69,12 +69,12 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 	
 	public Cursor getHerbsAndSpicesForThisMealStyleAndIngredient(int mealStyleID, int ingredientID) 
 	{
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
         // Inner joins keep only herbs linked to both the ingredient and the meal style. For
         // example, ingredientID 3 and mealStyleID 5 give "where mainIngredient._id = 3 AND
         // mealStyle._id = 5". The aliases mainIngredientID and mealStyleID name the joined keys in
         // the result.
-        return helpAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.imageName, mainIngredientName, mainIngredient._id as mainIngredientID, " +
+        return herbAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.imageName, mainIngredientName, mainIngredient._id as mainIngredientID, " +
 											"mealstyle.Name as mealStyle, mealStyle._id as mealStyleID " +
 											"from herb " +
 											"inner join herb_mainIngredient on herb._id = herb_mainIngredient.Herb_id " +
@@ -87,10 +87,10 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 
 	public Cursor getHerbsOrSpiceDetail(long HerbsOrSpiceID) 
 	{
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
         // Returns one row per meal style linked to the herb, repeating the herb columns in each
         // row. An herb with no meal style gives one row whose mealStyle is null.
-        return helpAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.Description, herb.imageName, mealstyle.Name as mealStyle, howToUse, mealStyle._id as mealStyleID " +
+        return herbAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.Description, herb.imageName, mealstyle.Name as mealStyle, howToUse, mealStyle._id as mealStyleID " +
 											"from Herb  " +
 											"left join herb_mealstyle on herb._id = herb_mealstyle.herbID " +
 											"left join  mealstyle on herb_mealstyle.mealstyleID = mealstyle._id  " +
@@ -100,9 +100,9 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 
 	public Cursor getAllHerbsAndSpicesForThisMealStyle(int mealStyleID) 
 	{
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
         // Returns one row per herb linked to the meal style, sorted by herb name.
-        return helpAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.Description, herb.imageName, " +
+        return herbAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.Description, herb.imageName, " +
         									"mealstyle.Name as mealStyle, mealStyle._id as mealStyleID " +
         									"from Herb  " +
         									"inner join herb_mealstyle on herb._id = herb_mealstyle.herbID " +
@@ -113,10 +113,10 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 
 	public Cursor getAllHerbsAndSpicesForThisIngredient(int IngredientID) 
 	{
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
         // Returns one row per herb linked to the ingredient, sorted by herb name. No _id alias is
         // needed because herb._id comes first.
-        return helpAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.imageName, mainIngredientName, mainIngredient._id as mainIngredientID " +
+        return herbAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.imageName, mainIngredientName, mainIngredient._id as mainIngredientID " +
 											" from herb " +
 											"inner join herb_mainIngredient on herb._id = herb_mainIngredient.Herb_id " +
 											"inner join mainIngredient on herb_mainIngredient.mainIngredient_ID = mainIngredient._id " +
@@ -126,10 +126,10 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 
 	public Cursor getMealstyleDescriptionForThisMealStyleID(int mealStyleID) 
 	{
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
         // Returns the same rows as getAllHerbsAndSpicesForThisMealStyle, with the meal style name
         // repeated in each row.
-        return helpAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.Description, herb.imageName, mealstyle.Name as mealStyle, mealStyle._id as mealStyleID " +
+        return herbAndSpiceDb.rawQuery(		"select herb._id, herb.Name, herb.Description, herb.imageName, mealstyle.Name as mealStyle, mealStyle._id as mealStyleID " +
 											"from Herb  " +
 											"inner join herb_mealstyle on herb._id = herb_mealstyle.herbID " +
 											"inner join  mealstyle on herb_mealstyle.mealstyleID = mealstyle._id " +
@@ -139,10 +139,10 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 
 	public Cursor getIngredientsForThisHerbOrSpice(long HerbsOrSpiceID)
 	{
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
         // Reads the view vw_herb_mainingredient, which already has herb and ingredient names side
         // by side.
-        return helpAndSpiceDb.rawQuery(" select herbName, herbID, mainIngredientname, mainIngredientID " +
+        return herbAndSpiceDb.rawQuery(" select herbName, herbID, mainIngredientname, mainIngredientID " +
 									"from vw_herb_mainingredient " +
 									"  where herbID = " + HerbsOrSpiceID + " order by mainIngredientname", 
 									null);
@@ -150,10 +150,10 @@ public class HerbAndSpiceDBHelper extends SQLiteAssetHelper
 	
 	public Cursor getSubstitutionsAndComplementsForThisHerbOrSpice(long HerbsOrSpiceID)
 	{
-		SQLiteDatabase helpAndSpiceDb = this.getReadableDatabase();
+		SQLiteDatabase herbAndSpiceDb = this.getReadableDatabase();
         // Returns one row per herb_herb entry for the herb. subHerbName and compHerbName come from
         // scalar subqueries, so they are null when the matching id finds no herb.
-        return helpAndSpiceDb.rawQuery(		"select  herb_id, name, herb.imageName, subherb_id, " +
+        return herbAndSpiceDb.rawQuery(		"select  herb_id, name, herb.imageName, subherb_id, " +
 											"(select name from herb where _id = subherb_id) as subHerbName, " +
 											"compHerb_id,  (select name from herb where _id = compherb_id) as compHerbName, " +
 											"nonHerbSub " +
