@@ -43,8 +43,8 @@ public class HerbHelperStart extends Activity
 	
 	HerbAndSpiceDBHelper herbAndSpiceDBHelper;
 	
-	private int mGalleryCount = 0;
-	private int mGalleryInitializedCount = 0;
+	private int mSelectionsToSkip = 0;
+	private int mSelectionsSkipped = 0;
 	final boolean FREE_VERSION = false;
 	
 	private static final String BASE64_PUBLIC_KEY = "YOUR_BASE64_PUBLIC_KEY"; // Public key from the Android Market account
@@ -118,7 +118,7 @@ public class HerbHelperStart extends Activity
     	
     	// This is the number of onItemSelected callbacks to skip, counted across both spinners
     	// together: binding an adapter fires one per spinner.
-    	mGalleryCount = 2;
+    	mSelectionsToSkip = 2;
     	populateViews();
     	CheckDropdowns();
     	
@@ -242,9 +242,9 @@ public class HerbHelperStart extends Activity
         		// for some reason, when binding these resources to the cursor during program startup, 
         		// it also fires the OnItemSelecter code a bunch of times. I have to do something 
         		// to cause it to ignore those fires.
-        		if (mGalleryInitializedCount < mGalleryCount)
+        		if (mSelectionsSkipped < mSelectionsToSkip)
                 {
-                	mGalleryInitializedCount++;
+                	mSelectionsSkipped++;
                 } else
                 {
                 	LinearLayout selectedView = (LinearLayout) view;
@@ -306,9 +306,9 @@ public class HerbHelperStart extends Activity
         		// for some reason, when binding these resources to the cursor during program startup, 
         		// it also fires the OnItemSelecter code a bunch of times. I have to do something 
         		// to cause it to ignore those fires.
-        		if (mGalleryInitializedCount < mGalleryCount)
+        		if (mSelectionsSkipped < mSelectionsToSkip)
                 {
-                	mGalleryInitializedCount++;
+                	mSelectionsSkipped++;
                 } else
                 {
                 LinearLayout selectedView = (LinearLayout) view;
